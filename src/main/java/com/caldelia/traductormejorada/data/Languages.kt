@@ -63,3 +63,6 @@ object Languages {
      */
     fun byCode(code: String): Lang = all.firstOrNull { it.code == code } ?: Lang(code, code.uppercase())
 }
+
+/** Shown before a language's name in the menus: a plain placeholder, the code in upper case. */
+val Languages.Lang.flag: String get() = code.uppercase()

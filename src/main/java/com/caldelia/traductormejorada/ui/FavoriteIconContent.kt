@@ -1,13 +1,14 @@
 package com.caldelia.traductormejorada.ui
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.FavoriteBorderKt
-import androidx.compose.material.icons.filled.FavoriteKt
-import androidx.compose.material3.IconKt
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 
 import com.caldelia.traductormejorada.data.HistoryStore
 import com.caldelia.traductormejorada.data.Languages
@@ -27,14 +28,20 @@ internal class FavoriteIconContent(val history: HistoryStore, val source: Mutabl
       // A new Translation is built from both codes, the input and the output on every pass. A
       // change to any one of them can switch the icon between filled and outline.
       val favorite = history.isFavorite(Translation(source.value.code,target.value.code,input.value,output.value))
-      val imageVector = if (favorite) FavoriteKt.getFavorite(Icons.Filled) else FavoriteBorderKt.getFavoriteBorder(Icons.Filled)
+      val imageVector = if (favorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder
       // The description stays the same whether or not the translation is a favourite.
       val contentDescription = "Favorito"
-      val tint = MaterialTheme.getColorScheme(composer,MaterialTheme.`$stable`).primary
-      IconKt.Icon_ww6aTOc(imageVector,contentDescription,null,tint,composer, 48,4)
+      runComposable(composer) {
+        val tint = MaterialTheme.colorScheme.primary
+        Icon(imageVector, contentDescription, tint = tint)
+      }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd()
       }
     }
   }
 }
+
+@Composable
+internal fun TranslateScreenFavoriteIcon(history: HistoryStore, source: MutableState<Languages.Lang>, target: MutableState<Languages.Lang>, input: MutableState<String>, output: MutableState<String>) =
+  FavoriteIconContent(history, source, target, input, output)(currentComposer, 0)

@@ -1,17 +1,19 @@
 package com.caldelia.traductormejorada.ui
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.TranslateKt
-import androidx.compose.material3.IconKt
+import androidx.compose.material.icons.filled.Translate
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
@@ -34,28 +36,34 @@ internal class TranslateButtonContent(val translating: MutableState<Boolean>) : 
         // Each branch has its own group key, so switching between them replaces the content
         // instead of updating it in place.
         composer.startReplaceGroup(195007002)
-        val progressIndicatorModifier = SizeKt.size_3ABfNKs(Modifier.Companion,Dp.constructor_impl(18f))
-        val strokeWidth = Dp.constructor_impl(2f)
-        val color = MaterialTheme.getColorScheme(composer,MaterialTheme.`$stable`).onPrimary
-        // An 18dp spinner with a 2dp stroke in onPrimary, matching the 18dp icon.
-        ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(progressIndicatorModifier,color,strokeWidth,0L,0,0f,composer, 390,56)
-        SpacerKt.Spacer(SizeKt.width_3ABfNKs(Modifier.Companion,Dp.constructor_impl(8f)),composer, 6)
+        val progressIndicatorModifier = Modifier.size(Dp(18f))
+        val strokeWidth = Dp(2f)
+        runComposable(composer) {
+          val color = MaterialTheme.colorScheme.onPrimary
+          // An 18dp spinner with a 2dp stroke in onPrimary, matching the 18dp icon.
+          CircularProgressIndicator(progressIndicatorModifier, color, strokeWidth)
+          Spacer(Modifier.width(Dp(8f)))
+        }
         composer.endReplaceGroup()
       } else {
         composer.startReplaceGroup(-409344225)
         val filledIcons = Icons.Filled
         val tint = 0L
-        IconKt.Icon_ww6aTOc(TranslateKt.getTranslate(filledIcons),null,SizeKt.size_3ABfNKs(Modifier.Companion,Dp.constructor_impl(18f)),tint,composer,432,8)
+        runComposable(composer) { Icon(filledIcons.Translate, null, Modifier.size(Dp(18f))) }
         composer.endReplaceGroup()
       }
-      SpacerKt.Spacer(SizeKt.width_3ABfNKs(Modifier.Companion,Dp.constructor_impl(8f)),composer, 6)
+      runComposable(composer) { Spacer(Modifier.width(Dp(8f))) }
       // Reads the state again rather than busy; both give the same value within one pass.
       val label = if (translating.value) "Traduciendo…" else "Traducir"
       val textColor = 0L
-      TextKt.Text_Nvy7gAk(label,null,textColor,null,0L,null,null,null,0L,null,null,0L,0,false,0,0,null,null,composer, 0,0, 262142)
+      runComposable(composer) { Text(label) }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd()
       }
     }
   }
 }
+
+@Composable
+internal fun RowScope.TranslateButtonLabel(translating: MutableState<Boolean>) =
+  TranslateButtonContent(translating)(this, currentComposer, 0)

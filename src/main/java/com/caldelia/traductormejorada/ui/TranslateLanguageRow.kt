@@ -2,24 +2,24 @@ package com.caldelia.traductormejorada.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.IconButtonKt
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SwapHoriz
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Applier
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
 
 import com.caldelia.traductormejorada.data.Languages
@@ -41,86 +41,68 @@ internal class TranslateLanguageRow(val source: MutableState<Languages.Lang>, va
       }
       // Full width is applied before the 12dp padding, so the padding sits inside the full-width
       // row on every side.
-      val modifier = PaddingKt.padding_3ABfNKs(SizeKt.`fillMaxWidth$default`(Modifier,0f, 1,null),Dp.constructor_impl(12f))
+      val modifier = Modifier.fillMaxWidth().padding(Dp(12f))
       val horizontalArrangement = Arrangement.SpaceBetween
       val verticalAlignment = Alignment.CenterVertically
       ComposerKt.sourceInformationMarkerStart(composer,844473419,"CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo")
       // SpaceBetween with CenterVertically spreads the three children across the row and centres
       // them on its height.
-      val measurePolicy: MeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement,verticalAlignment,composer, 54)
       ComposerKt.sourceInformationMarkerStart(composer,-1159599143,"CC(Layout)P(!1,2)80@3267L27,83@3433L360:Layout.kt#80mrfh")
-      val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0).hashCode()
       val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-      val materializedModifier = ComposedModifierKt.materializeModifier(composer,modifier)
-      val factory = ComposeUiNode.Constructor
       ComposerKt.sourceInformationMarkerStart(composer,-553112988,"CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-      // The node is created on first insertion and reused on later passes; startReusableNode here
-      // must be matched by the endNode call after the children.
-      if (composer.applier !is Applier<*>) ComposablesKt.invalidApplier()
-      composer.startReusableNode()
-      if (composer.inserting) composer.createNode(factory) else composer.useNode()
-      val updater = Updater.constructor_impl(composer)
-      Updater.set_impl_2(updater,measurePolicy,ComposeUiNode.SetMeasurePolicy)
-      Updater.set_impl_2(updater,localMap,ComposeUiNode.SetResolvedCompositionLocals)
-      // The key hash is written to the node only on insertion or when it differs from the
-      // remembered one.
-      if (updater.inserting || updater.rememberedValue() != compositeKeyHash) {
-        updater.updateRememberedValue(compositeKeyHash)
-        updater.apply(compositeKeyHash,ComposeUiNode.SetCompositeKeyHash)
-      }
-      Updater.set_impl_2(updater,materializedModifier,ComposeUiNode.SetModifier)
-      ComposerKt.sourceInformationMarkerStart(composer,1456264949,"C101@5233L9:Row.kt#2w3rfo")
-      val rowScope: RowScope = RowScopeInstance
-      val sourceName = source.value.name
-      // Both chips get weight 1f, so they split the width left over after the swap button equally.
-      val sourceChipModifier = RowScope.`weight$default`(rowScope,Modifier,1f,false, 2,null)
-      composer.startReplaceGroup(5004770)
-      // Remembered once and never rebuilt, since there is no key. This works because the lambda
-      // reads srcMenu when clicked.
-      var onSourceClick = composer.rememberedValue()
-      if (onSourceClick == Composer.Companion.Empty) {
-        onSourceClick = {
-          srcMenu.value = true
+      runComposable(composer) {
+        Row(modifier, horizontalArrangement, verticalAlignment) {
+          ComposerKt.sourceInformationMarkerStart(composer,1456264949,"C101@5233L9:Row.kt#2w3rfo")
+          val sourceName = source.value.name
+          // Both chips get weight 1f, so they split the width left over after the swap button equally.
+          val sourceChipModifier = Modifier.weight(1f)
+          composer.startReplaceGroup(5004770)
+          // Remembered once and never rebuilt, since there is no key. This works because the lambda
+          // reads srcMenu when clicked.
+          var onSourceClick = composer.rememberedValue()
+          if (onSourceClick == Composer.Companion.Empty) {
+            onSourceClick = {
+              srcMenu.value = true
+            }
+            composer.updateRememberedValue(onSourceClick)
+          }
+          composer.endReplaceGroup()
+          LanguageChip(sourceName, sourceChipModifier, onSourceClick as Function0<Unit>)
+          composer.startReplaceGroup(-1224400529)
+          // The old source is saved before it is overwritten; without that both sides would end up as
+          // the target. The output is copied into the input before it is cleared. Clearing it first
+          // would move an empty string.
+          var onSwap = composer.rememberedValue()
+          if (onSwap == Composer.Companion.Empty) {
+            // Swap the languages and move the translation into the input
+            onSwap = {
+              val previousSource = source.value
+              source.value = target.value
+              target.value = previousSource
+              input.value = output.value
+              output.value = ""
+            }
+            composer.updateRememberedValue(onSwap)
+          }
+          val swapAction = onSwap as Function0<Unit>
+          composer.endReplaceGroup()
+          IconButton(swapAction) { Icon(Icons.Filled.SwapHoriz, "Intercambiar idiomas") }
+          val targetName = target.value.name
+          val targetChipModifier = Modifier.weight(1f)
+          composer.startReplaceGroup(5004770)
+          var onTargetClick = composer.rememberedValue()
+          if (onTargetClick == Composer.Companion.Empty) {
+            onTargetClick = {
+              dstMenu.value = true
+            }
+            composer.updateRememberedValue(onTargetClick)
+          }
+          composer.endReplaceGroup()
+          LanguageChip(targetName, targetChipModifier, onTargetClick as Function0<Unit>)
+          // The markers close in the reverse order they were opened.
+          ComposerKt.sourceInformationMarkerEnd(composer)
         }
-        composer.updateRememberedValue(onSourceClick)
       }
-      composer.endReplaceGroup()
-      LanguageChip(sourceName,sourceChipModifier,onSourceClick as Function0<Unit>,composer, 384,0)
-      composer.startReplaceGroup(-1224400529)
-      // The old source is saved before it is overwritten; without that both sides would end up as
-      // the target. The output is copied into the input before it is cleared. Clearing it first
-      // would move an empty string.
-      var onSwap = composer.rememberedValue()
-      if (onSwap == Composer.Companion.Empty) {
-        // Swap the languages and move the translation into the input
-        onSwap = {
-          val previousSource = source.value
-          source.value = target.value
-          target.value = previousSource
-          input.value = output.value
-          output.value = ""
-        }
-        composer.updateRememberedValue(onSwap)
-      }
-      val swapAction = onSwap as Function0<Unit>
-      composer.endReplaceGroup()
-      IconButtonKt.IconButton(swapAction,null,false,null,null,null,`ComposableSingletons$TranslateScreenKt`.INSTANCE.`getLambda$243455339$app_release`(),composer, 1572870,62)
-      val targetName = target.value.name
-      val targetChipModifier = RowScope.`weight$default`(rowScope,Modifier,1f,false, 2,null)
-      composer.startReplaceGroup(5004770)
-      var onTargetClick = composer.rememberedValue()
-      if (onTargetClick == Composer.Companion.Empty) {
-        onTargetClick = {
-          dstMenu.value = true
-        }
-        composer.updateRememberedValue(onTargetClick)
-      }
-      composer.endReplaceGroup()
-      LanguageChip(targetName,targetChipModifier,onTargetClick as Function0<Unit>,composer, 384,0)
-      // The markers close in the reverse order they were opened, with endNode closing the row
-      // node.
-      ComposerKt.sourceInformationMarkerEnd(composer)
-      composer.endNode()
       ComposerKt.sourceInformationMarkerEnd(composer)
       ComposerKt.sourceInformationMarkerEnd(composer)
       ComposerKt.sourceInformationMarkerEnd(composer)
@@ -130,3 +112,7 @@ internal class TranslateLanguageRow(val source: MutableState<Languages.Lang>, va
     }
   }
 }
+
+@Composable
+internal fun ColumnScope.LanguageSelectors(source: MutableState<Languages.Lang>, srcMenu: MutableState<Boolean>, target: MutableState<Languages.Lang>, output: MutableState<String>, input: MutableState<String>, dstMenu: MutableState<Boolean>) =
+  TranslateLanguageRow(source, srcMenu, target, output, input, dstMenu)(this, currentComposer, 0)

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -18,8 +20,15 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.SwapHoriz
+import androidx.compose.material.icons.filled.VolumeUp
+import androidx.compose.material.icons.outlined.Flag
 import androidx.compose.material.icons.outlined.History
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DropdownMenu
@@ -28,6 +37,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -39,14 +49,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.caldelia.traductormejorada.data.HistoryStore
 import com.caldelia.traductormejorada.data.Languages
+import com.caldelia.traductormejorada.data.TranslateEngine
 import com.caldelia.traductormejorada.data.Translation
 import com.caldelia.traductormejorada.data.TtsHelper
+import com.caldelia.traductormejorada.data.flag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -279,7 +292,7 @@ fun TranslateScreen(initialText: String = "") {
  * Dropdown listing every entry of Languages.all; name is accepted but not shown.
  */
 @Composable
-private fun LanguageMenu(
+internal fun LanguageMenu(
     name: String,
     expanded: Boolean,
     onDismiss: () -> Unit,
@@ -310,7 +323,7 @@ private fun LanguageMenu(
  * Text button with a trailing down-arrow icon that opens a language picker.
  */
 @Composable
-private fun LanguageChip(name: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun LanguageChip(name: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
     TextButton(onClick = onClick, modifier = modifier) {
         Text(name, fontWeight = FontWeight.SemiBold)
         Icon(Icons.Filled.KeyboardArrowDown, null, modifier = Modifier.size(18.dp))
@@ -346,6 +359,123 @@ private fun HistorySheet(
                     HistoryItem(translation = item, onPick = onPick)
                 }
             }
+        }
+    }
+}
+
+/** Translates on the device through TranslateEngine. */
+private suspend fun runTranslation(input: String, source: Languages.Lang, target: Languages.Lang): String =
+    TranslateEngine.translate(input, source.code, target.code)
+
+/**
+ * Source chip, swap button and target chip.
+ */
+@Composable
+private fun LanguageRow(
+    sourceLang: Languages.Lang,
+    targetLang: Languages.Lang,
+    onSourceLangSelected: () -> Unit,
+    onTargetLangSelected: () -> Unit,
+    onSwapLanguages: () -> Unit
+) {
+    Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)) {
+        Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            LanguageChip(sourceLang.name, Modifier.weight(1f), onSourceLangSelected)
+            IconButton(onClick = onSwapLanguages) {
+                Icon(Icons.Filled.SwapHoriz, contentDescription = "Intercambiar idiomas")
+            }
+            LanguageChip(targetLang.name, Modifier.weight(1f), onTargetLangSelected)
+        }
+    }
+}
+
+/**
+ * The text to translate, with a clear button; the translate button is off while the text is blank.
+ */
+@Composable
+private fun ModernInputCard(
+    fromLanguage: Languages.Lang,
+    toLanguage: Languages.Lang,
+    text: String,
+    onTextChange: (String) -> Unit,
+    onTranslateClick: () -> Unit,
+    onClearClick: () -> Unit
+) {
+    Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Text("${fromLanguage.name} → ${toLanguage.name}", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.SemiBold)
+            OutlinedTextField(
+                value = text,
+                onValueChange = onTextChange,
+                modifier = Modifier.fillMaxWidth().heightIn(min = 120.dp),
+                placeholder = { InputPlaceholder() },
+                trailingIcon = {
+                    IconButton(onClick = onClearClick) {
+                        Icon(Icons.Filled.Close, contentDescription = "Borrar")
+                    }
+                }
+            )
+            Spacer(modifier = Modifier.height(12.dp))
+            Button(onClick = onTranslateClick, enabled = text.isNotBlank(), modifier = Modifier.fillMaxWidth()) {
+                Text("Traducir")
+            }
+        }
+    }
+}
+
+/**
+ * The translation with its speak, copy, share and report buttons.
+ */
+@Composable
+private fun ModernOutputCard(
+    translatedText: String,
+    toLanguage: Languages.Lang,
+    onSpeakClick: () -> Unit,
+    onCopyClick: () -> Unit,
+    onShareClick: () -> Unit,
+    onReportClick: () -> Unit,
+    hasFavorites: Boolean,
+    favoritesCount: Int
+) {
+    Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)) {
+        Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            Text(toLanguage.name, color = MaterialTheme.colorScheme.secondary, fontWeight = FontWeight.SemiBold)
+            Text(
+                translatedText.ifBlank { "…" },
+                modifier = Modifier.heightIn(min = 60.dp).padding(vertical = 8.dp),
+                style = MaterialTheme.typography.bodyLarge
+            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onSpeakClick) { Icon(Icons.Filled.VolumeUp, contentDescription = "Escuchar") }
+                IconButton(onClick = onCopyClick) { Icon(Icons.Filled.ContentCopy, contentDescription = "Copiar") }
+                IconButton(onClick = onShareClick) { Icon(Icons.Filled.Share, contentDescription = "Compartir") }
+                IconButton(onClick = onReportClick) { Icon(Icons.Outlined.Flag, contentDescription = "Reportar") }
+                if (hasFavorites) {
+                    Text("$favoritesCount favoritos", style = MaterialTheme.typography.labelSmall)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One stored translation: the pair, the original and the translation. Tapping it hands it to onPick.
+ */
+@Composable
+internal fun HistoryItem(translation: Translation, onPick: (Translation) -> Unit) {
+    Card(
+        onClick = { onPick(translation) },
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
+    ) {
+        Column(modifier = Modifier.padding(12.dp)) {
+            Text(
+                "${Languages.name(translation.source)} → ${Languages.name(translation.target)}",
+                color = MaterialTheme.colorScheme.primary,
+                style = MaterialTheme.typography.labelSmall
+            )
+            Text(translation.original, fontWeight = FontWeight.SemiBold)
+            Text(translation.translated, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
     }
 }

@@ -97,3 +97,7 @@ internal class TranslateScreenColumnContent(private val output: MutableState<Str
     }
 
 }
+
+@Composable
+internal fun ColumnScope.OutputActions(output: MutableState<String>, tts: TtsHelper, context: Context, history: HistoryStore, target: MutableState<Languages.Lang>, source: MutableState<Languages.Lang>, input: MutableState<String>) =
+    TranslateScreenColumnContent(output, tts, context, history, target, source, input)(this)
