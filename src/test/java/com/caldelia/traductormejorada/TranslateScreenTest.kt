@@ -1,0 +1,124 @@
+package com.caldelia.traductormejorada
+
+import android.content.Intent
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.caldelia.traductormejorada.data.HistoryStore
+import com.caldelia.traductormejorada.data.Translation
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Text shared from another app opens TranslateScreen with it. */
+@RunWith(RobolectricTestRunner::class)
+class TranslateScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun shareHola() {
+        resetHistoryStore()
+        val intent = Intent(context, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+        scenario = ActivityScenario.launch(intent.putExtra(Intent.EXTRA_TEXT, "hola"))
+    }
+
+    @After
+    fun close() = scenario.close()
+
+    private fun inputField() = compose.onNode(hasSetTextAction())
+    private fun chip(name: String) = compose.onNode(hasText(name) and hasClickAction())
+    private fun button(description: String) = compose.onNodeWithContentDescription(description).performScrollTo()
+
+    private fun translate(expected: String = "[en] hola") {
+        compose.onNodeWithText("Traducir").performClick()
+        compose.waitForText(expected)
+    }
+
+    @Test
+    fun translateShowsTheResultAndSavesIt() {
+        compose.onNodeWithText("Traductor Mejorada").assertIsDisplayed()
+        inputField().assert(hasText("hola"))
+        translate()
+        assertEquals(listOf(Triple("es", "en", "hola")), HistoryStore.get(context).history().map { Triple(it.source, it.target, it.original) })
+    }
+
+    @Test
+    fun clearEmptiesInputAndResultAndLeavesTheButtonOff() {
+        translate()
+        button("Borrar").performClick()
+        compose.onNodeWithText("[en] hola").assertDoesNotExist()
+        compose.onNodeWithText("Traducir").assertIsNotEnabled()
+    }
+
+    @Test
+    fun swapTradesTheLanguagesAndMovesTheResultIntoTheInput() {
+        translate()
+        button("Intercambiar idiomas").performClick()
+        inputField().assert(hasText("[en] hola"))
+        translate("[es] [en] hola")
+    }
+
+    @Test
+    fun theMenusListEveryLanguageWithItsFlagAndPickOne() {
+        chip("Español").performClick()
+        compose.onNodeWithText("FR Francés").performClick()
+        chip("Inglés").performClick()
+        compose.onNodeWithText("ZU Zulú").assertExists()
+        compose.onNodeWithText("IT Italiano").performClick()
+        chip("Francés").performClick()
+        compose.onNodeWithText("Idiomas disponibles").performClick()
+        compose.onNodeWithText("Idiomas disponibles").assertDoesNotExist()
+        translate("[it] hola")
+    }
+
+    @Test
+    fun theResultIsSpokenCopiedSharedAndReported() {
+        val tts = readyTts()
+        translate()
+        button("Escuchar").performClick()
+        assertEquals("[en] hola", tts.lastSpokenText)
+        assertEquals(Locale("en"), tts.currentLanguage)
+        button("Copiar").performClick()
+        assertEquals("[en] hola", clipboardText())
+        assertEquals("✓ Copiado al portapapeles", ShadowToast.getTextOfLatestToast())
+        button("Compartir").performClick()
+        assertEquals("[en] hola", sharedText())
+        button("Reportar").performClick()
+        assertEquals("Término reportado", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theHistorySheetListsHistoryAndFavouritesAndAPickRestoresIt() {
+        val store = HistoryStore.get(context)
+        store.add(Translation("fr", "de", "bonjour", "[de] bonjour"))
+        store.toggleFavorite(Translation("es", "it", "gracias", "[it] gracias"))
+        compose.onNodeWithContentDescription("Historial").performClick()
+        compose.onNodeWithText("gracias").assertDoesNotExist()
+        compose.onNodeWithText("Favoritos").performClick()
+        compose.onNodeWithText("bonjour").assertDoesNotExist()
+        compose.onNodeWithText("Historial").performClick()
+        compose.onNodeWithText("bonjour").performClick()
+        inputField().assert(hasText("bonjour"))
+        compose.onNodeWithText("[de] bonjour").assertExists()
+        chip("Francés").assertExists()
+        chip("Alemán").assertExists()
+    }
+}
