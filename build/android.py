@@ -38,8 +38,8 @@ def unpack_aar(path, services, packages):
             elif entry.startswith("res/") and not entry.endswith("/"):
                 data = aar.read(entry)
                 if entry.endswith(".xml") and "/values" in entry:
-                    # aapt v1 reads neither form: ids as <item type="id">, and the API 31 attribute that
-                    # framework-res (API 29) lacks goes.
+                    # aapt v1 reads ids only as <item type="id">, and Debian's framework-res (API 29)
+                    # lacks the API 31 attribute android:lStar, so that declaration is dropped.
                     text = data.decode("utf-8")
                     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
                     text = re.sub(r'\s*<attr name="android:lStar"\s*/>', "", text)

@@ -113,6 +113,7 @@ class TranslateScreenTest {
         compose.onNodeWithContentDescription("Historial").performClick()
         compose.onNodeWithText("gracias").assertDoesNotExist()
         compose.onNodeWithText("Favoritos").performClick()
+        compose.onNodeWithText("gracias").assertExists()
         compose.onNodeWithText("bonjour").assertDoesNotExist()
         compose.onNodeWithText("Historial").performClick()
         compose.onNodeWithText("bonjour").performClick()
