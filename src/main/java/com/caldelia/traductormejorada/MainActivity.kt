@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.caldelia.account.AccountController
@@ -13,6 +14,8 @@ import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
     lateinit var account: AccountController
+    /** The newest intent, as state, so that one that arrives in onNewIntent recomposes the screen. */
+    private val currentIntent = mutableStateOf<Intent?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,14 +29,16 @@ class MainActivity : ComponentActivity() {
         }
         setContent {
             TraductorMejoradaTheme {
-                MainScreen(account, intent)
+                MainScreen(account, currentIntent.value ?: intent)
             }
         }
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Later reads of intent return the newest intent instead of the launching one.
+        // Later reads of intent return the newest intent instead of the launching one, and the
+        // screen recomposes with it.
         setIntent(intent)
+        currentIntent.value = intent
     }
 }

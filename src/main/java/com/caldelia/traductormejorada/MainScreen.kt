@@ -16,6 +16,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -43,7 +44,8 @@ private val tabs = listOf(Tab("Traducir", Icons.Filled.Translate), Tab("Historia
 fun MainScreen(account: AccountController, intent: Intent) {
     val shared = intent.getStringExtra(Intent.EXTRA_TEXT)
     if (shared != null) {
-        TranslateScreen(initialText = shared)
+        // A newly shared text starts the screen anew with it.
+        key(shared) { TranslateScreen(initialText = shared) }
         return
     }
     val context = LocalContext.current

@@ -84,7 +84,12 @@ class MainActivityTest {
 
     @Test
     fun swapTradesTheLanguagesAndMovesTheResultIntoTheInput() {
-        translate("hola")
+        inputField().performTextInput("hola")
+        compose.onNodeWithContentDescription("Intercambiar idiomas").performClick()
+        inputField().assert(hasText("hola"))
+        compose.onNodeWithContentDescription("Intercambiar idiomas").performClick()
+        translateButton().performClick()
+        compose.waitForText("[en] hola")
         compose.onNodeWithContentDescription("Intercambiar idiomas").performClick()
         inputField().assert(hasText("[en] hola"))
         compose.onNodeWithContentDescription("Favorito").assertDoesNotExist()

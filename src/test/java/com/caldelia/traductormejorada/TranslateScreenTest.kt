@@ -12,11 +12,19 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.caldelia.traductormejorada.data.HistoryStore
 import com.caldelia.traductormejorada.data.Translation
 import java.util.Locale
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -70,6 +78,9 @@ class TranslateScreenTest {
 
     @Test
     fun swapTradesTheLanguagesAndMovesTheResultIntoTheInput() {
+        button("Intercambiar idiomas").performClick()
+        inputField().assert(hasText("hola"))
+        button("Intercambiar idiomas").performClick()
         translate()
         button("Intercambiar idiomas").performClick()
         inputField().assert(hasText("[en] hola"))
@@ -81,12 +92,41 @@ class TranslateScreenTest {
         chip("Español").performClick()
         compose.onNodeWithText("FR Francés").performClick()
         chip("Inglés").performClick()
-        compose.onNodeWithText("ZU Zulú").assertExists()
+        compose.onNodeWithText("CY Galés").assertExists()
+        compose.onNodeWithText("ZU Zulú").assertDoesNotExist()
         compose.onNodeWithText("IT Italiano").performClick()
         chip("Francés").performClick()
         compose.onNodeWithText("Idiomas disponibles").performClick()
         compose.onNodeWithText("Idiomas disponibles").assertDoesNotExist()
         translate("[it] hola")
+    }
+
+    @Test
+    fun aTextSharedToTheRunningAppReplacesTheFirst() {
+        // A copy of the launch intent, so that the scenario still knows the activity as its own.
+        scenario.onActivity {
+            val share = Intent(it.intent).putExtra(Intent.EXTRA_TEXT, "adiós")
+            MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).invoke(it, share)
+        }
+        inputField().assert(hasText("adiós"))
+    }
+
+    @Test
+    fun anEditWhileTranslatingLeavesTheSavedPairAsTranslated() {
+        val queued = LinkedBlockingQueue<Runnable>()
+        Dispatchers.setMain(object : CoroutineDispatcher() {
+            override fun dispatch(context: CoroutineContext, block: Runnable) { queued.add(block) }
+        })
+        try {
+            compose.onNodeWithText("Traducir").performClick()
+            queued.take().run()
+            val result = queued.poll(5, TimeUnit.SECONDS)!!
+            inputField().performTextInput("¡")
+            result.run()
+        } finally {
+            Dispatchers.resetMain()
+        }
+        assertEquals(listOf("hola" to "[en] hola"), HistoryStore.get(context).history().map { it.original to it.translated })
     }
 
     @Test

@@ -1,10 +1,20 @@
 // Stand-in for ML Kit's on-device translation (com.google.mlkit:translate), which no registry here serves
 // and whose language models can't be had: not the real translator. A client downloads its pair's "model"
-// at once; a translation is the text marked with the target language, e.g. "[en] hola".
+// at once, where both languages have one; a translation is the text marked with the target language,
+// e.g. "[en] hola".
 package com.google.mlkit.nl.translate
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+
+object TranslateLanguage {
+    /** The languages that have a model, by their BCP-47 codes. */
+    private val languages = ("af ar be bg bn ca cs cy da de el en eo es et fa fi fr ga gl gu he hi hr ht hu id is it ja " +
+        "ka kn ko lt lv mk mr ms mt nl no pl pt ro ru sk sl sq sv sw ta te th tl tr uk ur vi zh").split(" ")
+
+    /** The code itself where the language has a model, else null. */
+    fun fromLanguageTag(tag: String): String? = tag.takeIf { it in languages }
+}
 
 interface Translator {
     fun downloadModelIfNeeded(): Task<Void>
@@ -32,6 +42,8 @@ object Translation {
 
         override fun downloadModelIfNeeded(): Task<Void> = when {
             closed -> Tasks.forException(IllegalStateException("Translator is closed"))
+            listOf(options.sourceLanguage, options.targetLanguage).any { TranslateLanguage.fromLanguageTag(it) == null } ->
+                Tasks.forException(IllegalArgumentException("No model for $pair"))
             else -> { synchronized(models) { models.add(pair) }; Tasks.forResult(null) }
         }
 

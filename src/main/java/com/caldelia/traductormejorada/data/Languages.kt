@@ -1,5 +1,6 @@
 package com.caldelia.traductormejorada.data
 
+import com.google.mlkit.nl.translate.TranslateLanguage
 import java.util.Locale
 
 /** Catálogo de idiomas (códigos de 2–3 letras). */
@@ -13,7 +14,8 @@ object Languages {
 
     /**
      * Order here is the display order; codes are unique, so the first match in the lookups below
-     * is the only match.
+     * is the only match. Only the languages that the on-device translator has a model for are
+     * offered.
      */
     val all: List<Lang> = listOf(
         Lang("es", "Español"), Lang("en", "Inglés"), Lang("fr", "Francés"),
@@ -51,7 +53,7 @@ object Languages {
         Lang("tt", "Tártaro"), Lang("tk", "Turcomano"), Lang("ug", "Uigur"),
         Lang("uz", "Uzbeko"), Lang("cy", "Galés"), Lang("xh", "Xhosa"),
         Lang("yi", "Yiddish"), Lang("yo", "Yoruba")
-    )
+    ).filter { TranslateLanguage.fromLanguageTag(it.code) != null }
 
     /**
      * An unknown code falls back to the code itself as its label, e.g. "xx" gives "xx".

@@ -30,8 +30,6 @@ internal class TranslateButtonContent(val translating: MutableState<Boolean>) : 
         ComposerKt.traceEventStart(1724711783,changed,-1,"com.caldelia.traductormejorada.ui.TranslateScreen.<anonymous>.<anonymous>.<anonymous> (TranslateScreen.kt:156)")
       }
       val busy = translating.value
-      // The busy branch adds its own 8dp spacer before the shared one. That puts 16dp between the
-      // spinner and the label (8 + 8), against 8dp after the icon.
       if (busy) {
         // Each branch has its own group key, so switching between them replaces the content
         // instead of updating it in place.
@@ -42,7 +40,6 @@ internal class TranslateButtonContent(val translating: MutableState<Boolean>) : 
           val color = MaterialTheme.colorScheme.onPrimary
           // An 18dp spinner with a 2dp stroke in onPrimary, matching the 18dp icon.
           CircularProgressIndicator(progressIndicatorModifier, color, strokeWidth)
-          Spacer(Modifier.width(Dp(8f)))
         }
         composer.endReplaceGroup()
       } else {
@@ -52,6 +49,7 @@ internal class TranslateButtonContent(val translating: MutableState<Boolean>) : 
         runComposable(composer) { Icon(filledIcons.Translate, null, Modifier.size(Dp(18f))) }
         composer.endReplaceGroup()
       }
+      // One 8dp spacer after the spinner or the icon, so the label keeps its place.
       runComposable(composer) { Spacer(Modifier.width(Dp(8f))) }
       // Reads the state again rather than busy; both give the same value within one pass.
       val label = if (translating.value) "Traduciendo…" else "Traducir"

@@ -74,13 +74,15 @@ internal class TranslateLanguageRow(val source: MutableState<Languages.Lang>, va
           // would move an empty string.
           var onSwap = composer.rememberedValue()
           if (onSwap == Composer.Companion.Empty) {
-            // Swap the languages and move the translation into the input
+            // Swap the languages and move the translation, if there is one, into the input
             onSwap = {
               val previousSource = source.value
               source.value = target.value
               target.value = previousSource
-              input.value = output.value
-              output.value = ""
+              if (output.value.isNotBlank()) {
+                input.value = output.value
+                output.value = ""
+              }
             }
             composer.updateRememberedValue(onSwap)
           }

@@ -105,18 +105,22 @@ fun TranslateScreen(initialText: String = "") {
         if (input.isBlank() || translating) return
         translating = true
         error = null
+        // Read once here, so an edit or a language change while the request runs doesn't reach it
+        // or its record.
+        val text = input
+        val from = source
+        val to = target
         // The translation runs on IO and the result is written back on Main, so output, error and
         // translating change on the UI thread. The scope is not tied to the composition, so the
         // job is not cancelled when the screen leaves.
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    runTranslation(input, source, target)
+                    runTranslation(text, from, to)
                 }
                 output = result
-                // The stored record pairs the codes and input read when the coroutine reaches this
-                // line with the returned result.
-                store.add(Translation(source.code, target.code, input, result))
+                // The stored record pairs the codes and input that were translated with the result.
+                store.add(Translation(from.code, to.code, text, result))
             } catch (e: Exception) {
                 // Any exception ends here with one fixed message; output keeps its previous value,
                 // and nothing is written to the history store.
@@ -170,8 +174,11 @@ fun TranslateScreen(initialText: String = "") {
                     val temp = source
                     source = target
                     target = temp
-                    input = output
-                    output = ""
+                    // With no translation yet, the typed input stays.
+                    if (output.isNotBlank()) {
+                        input = output
+                        output = ""
+                    }
                 }
             )
 

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.caldelia.traductormejorada.data.HistoryStore
 import com.caldelia.traductormejorada.data.Languages.Lang
+import com.caldelia.traductormejorada.data.TranslateEngine
 import com.caldelia.traductormejorada.data.Translation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,11 +37,15 @@ internal fun doTranslate(
     if (readInput(input).isBlank() || readTranslating(translating)) return
     translating.value = true
     error.value = null
+    // Read once here, so an edit or a language change while the request runs doesn't reach it.
+    val text = readInput(input)
+    val from = readSource(source).code
+    val to = readTarget(target).code
     CoroutineScope(Dispatchers.Main).launch {
         try {
-            val result = withContext(Dispatchers.IO) { translateResult(input, source, target) }
+            val result = withContext(Dispatchers.IO) { TranslateEngine.translate(text, from, to) }
             output.value = result
-            history.add(Translation(readSource(source).code, readTarget(target).code, readInput(input), result))
+            history.add(Translation(from, to, text, result))
         } catch (e: Exception) {
             error.value = "No se pudo traducir. Descarga los idiomas en Ajustes y revisa la conexión."
         } finally {

@@ -15,4 +15,9 @@ class TranslateEngineTest {
         TranslateEngine.closeAll()
         assertEquals("[en] hola", TranslateEngine.translate("hola", "es", "en"))
     }
+
+    @Test
+    fun everyListedLanguageCanBeTranslatedInto() = runBlocking {
+        Languages.all.filter { it.code != "es" }.forEach { assertEquals("[${it.code}] hola", TranslateEngine.translate("hola", "es", it.code)) }
+    }
 }
