@@ -19,7 +19,6 @@ import com.caldelia.traductormejorada.data.HistoryStore
 import com.caldelia.traductormejorada.data.Translation
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -113,19 +112,19 @@ class TranslateScreenTest {
 
     @Test
     fun anEditWhileTranslatingLeavesTheSavedPairAsTranslated() {
-        val queued = LinkedBlockingQueue<Runnable>()
+        // The tapped request is held on Main until the input has changed; it then runs on the real Main.
+        val held = LinkedBlockingQueue<Runnable>()
         Dispatchers.setMain(object : CoroutineDispatcher() {
-            override fun dispatch(context: CoroutineContext, block: Runnable) { queued.add(block) }
+            override fun dispatch(context: CoroutineContext, block: Runnable) { held.add(block) }
         })
         try {
             compose.onNodeWithText("Traducir").performClick()
-            queued.take().run()
-            val result = queued.poll(5, TimeUnit.SECONDS)!!
             inputField().performTextInput("¡")
-            result.run()
         } finally {
             Dispatchers.resetMain()
         }
+        held.forEach(Runnable::run)
+        compose.waitForText("[en] hola")
         assertEquals(listOf("hola" to "[en] hola"), HistoryStore.get(context).history().map { it.original to it.translated })
     }
 
