@@ -2,22 +2,17 @@ package com.caldelia.traductormejorada.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.VolumeUp
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MeasurePolicy
 
 import com.caldelia.traductormejorada.data.Languages
 import com.caldelia.traductormejorada.data.TtsHelper
@@ -43,7 +38,6 @@ internal class SpeakButtonRow(val tts: TtsHelper, val input: MutableState<String
       // Start arrangement with Top alignment, so the buttons sit side by side from the leading
       // edge.
       ComposerKt.sourceInformationMarkerStart(composer,-1159599143,"CC(Layout)P(!1,2)80@3267L27,83@3433L360:Layout.kt#80mrfh")
-      val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
       ComposerKt.sourceInformationMarkerStart(composer,-553112988,"CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
       runComposable(composer) {
         Row(modifier, horizontalArrangement, verticalAlignment) {

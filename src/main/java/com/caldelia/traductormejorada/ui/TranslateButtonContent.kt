@@ -44,16 +44,13 @@ internal class TranslateButtonContent(val translating: MutableState<Boolean>) : 
         composer.endReplaceGroup()
       } else {
         composer.startReplaceGroup(-409344225)
-        val filledIcons = Icons.Filled
-        val tint = 0L
-        runComposable(composer) { Icon(filledIcons.Translate, null, Modifier.size(Dp(18f))) }
+        runComposable(composer) { Icon(Icons.Filled.Translate, null, Modifier.size(Dp(18f))) }
         composer.endReplaceGroup()
       }
       // One 8dp spacer after the spinner or the icon, so the label keeps its place.
       runComposable(composer) { Spacer(Modifier.width(Dp(8f))) }
       // Reads the state again rather than busy; both give the same value within one pass.
       val label = if (translating.value) "Traduciendo…" else "Traducir"
-      val textColor = 0L
       runComposable(composer) { Text(label) }
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd()

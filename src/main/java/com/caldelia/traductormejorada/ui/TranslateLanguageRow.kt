@@ -3,23 +3,18 @@ package com.caldelia.traductormejorada.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Dp
 
 import com.caldelia.traductormejorada.data.Languages
@@ -48,7 +43,6 @@ internal class TranslateLanguageRow(val source: MutableState<Languages.Lang>, va
       // SpaceBetween with CenterVertically spreads the three children across the row and centres
       // them on its height.
       ComposerKt.sourceInformationMarkerStart(composer,-1159599143,"CC(Layout)P(!1,2)80@3267L27,83@3433L360:Layout.kt#80mrfh")
-      val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
       ComposerKt.sourceInformationMarkerStart(composer,-553112988,"CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
       runComposable(composer) {
         Row(modifier, horizontalArrangement, verticalAlignment) {
