@@ -44,8 +44,8 @@ internal class TranslateScreenColumnContent(private val output: MutableState<Str
         // moment of the tap.
         Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, content = {
 
-            val s = if(output.value.isBlank() == true) "…" else output.value
-            Text(text = s, modifier = Modifier.heightIn(min = 60.dp), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyLarge)
+            val shownText = if (output.value.isBlank()) "…" else output.value
+            Text(text = shownText, modifier = Modifier.heightIn(min = 60.dp), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyLarge)
 
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top, content = {
 
